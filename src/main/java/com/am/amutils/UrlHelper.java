@@ -40,7 +40,7 @@ public  class UrlHelper {
         } catch (Exception exc) {
             Log.e("AMLOG-utils", "", exc);
         }
-        Log.d("AMLOG-utils", "final url = " + location);
+        Log.d("AMLOG-utils", "final url = " + url);
         return url;
     }
 

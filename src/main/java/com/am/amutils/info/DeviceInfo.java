@@ -282,7 +282,7 @@ public class DeviceInfo {
         if (context == null) {
             Log.e("AMLOG-utils", "", new Exception("Context must not be null"));
         } else if (isThreadIsMain()) {
-            Log.e("AMLOG-utils", "", new Exception("You must call this method only from Main thread"));
+            Log.e("AMLOG-utils", "", new Exception("You must call this method only from NON Main thread"));
         } else {
             try {
                 final Class<?> advertClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
