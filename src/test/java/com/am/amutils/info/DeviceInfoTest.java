@@ -17,8 +17,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +51,12 @@ public class DeviceInfoTest {
 
     private <T> T onWorker(Callable<T> call) throws Exception {
         return worker.submit(call).get(10, TimeUnit.SECONDS);
+    }
+
+    /** Sets the limit-ad-tracking flag where the advertising id client reads it. */
+    private void limitAdTracking() {
+        context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE).edit()
+                .putBoolean("limit_ad_tracking", true).commit();
     }
 
     @Test
@@ -120,8 +124,7 @@ public class DeviceInfoTest {
         DeviceInfo.getAdvertisingId(context, results::add);
         assertEquals(id, results.poll(10, TimeUnit.SECONDS));
 
-        context.getSharedPreferences(AdvertisingIdClient.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putBoolean(AdvertisingIdClient.KEY_LIMIT_AD_TRACKING, true).commit();
+        limitAdTracking();
         DeviceInfo.isLimitAdTrackingEnabled(context, results::add);
         assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
 
@@ -139,8 +142,7 @@ public class DeviceInfoTest {
 
     @Test
     public void threadChecksGiveEmptyResults() throws Exception {
-        context.getSharedPreferences(AdvertisingIdClient.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putBoolean(AdvertisingIdClient.KEY_LIMIT_AD_TRACKING, true).commit();
+        limitAdTracking();
         assertEquals("", onWorker(() -> DeviceInfo.getWebViewUA(context)));
         assertEquals("", DeviceInfo.getAdvertisingId(context));
         assertFalse(DeviceInfo.isLimitAdTrackingEnabled(context));

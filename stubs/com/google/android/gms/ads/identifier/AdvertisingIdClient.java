@@ -12,9 +12,9 @@ import java.util.UUID;
 
 public class AdvertisingIdClient {
 
-    public static final String PREFERENCES = "advertising_id";
-    public static final String KEY_ID = "id";
-    public static final String KEY_LIMIT_AD_TRACKING = "limit_ad_tracking";
+    private static final String PREFERENCES = "advertising_id";
+    private static final String KEY_ID = "id";
+    private static final String KEY_LIMIT_AD_TRACKING = "limit_ad_tracking";
 
     public static Info getAdvertisingIdInfo(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
