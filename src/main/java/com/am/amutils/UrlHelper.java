@@ -13,6 +13,7 @@ public  class UrlHelper {
     private static final String MARKET = "market";
     private static final String PLAY_GOOGLE_COM = "play.google.com";
     private static final String MARKET_ANDROID_COM = "market.android.com";
+    private static final int MAX_REDIRECTS = 20;
 
     /**
      * Resolving redirects
@@ -20,6 +21,10 @@ public  class UrlHelper {
      * @return result url (first not redirected url)
      */
     public static String getFinalUrl(String location) {
+        return getFinalUrl(location, 0);
+    }
+
+    private static String getFinalUrl(String location, int redirects) {
         // Falls back to the input when the request fails, so a broken link returns itself rather
         // than null.
         String url = location;
@@ -32,10 +37,12 @@ public  class UrlHelper {
             con.connect();
             int responseCode = con.getResponseCode();
             String nextLocation = con.getHeaderField("Location");
-            // Any 3xx code counts as a redirect, for example 301 or 302 / 100 = 3. Recursion has
-            // no depth limit, so a redirect loop keeps going until an exception ends it.
-            if ((responseCode / 100) == 3) {
-                url = getFinalUrl(nextLocation);
+            con.disconnect();
+            // Any 3xx code counts as a redirect, for example 301 or 302 / 100 = 3. Recursion stops
+            // after MAX_REDIRECTS hops, so a redirect loop ends at the url it has reached. A
+            // relative Location is resolved against this hop's url; a missing one leaves this url.
+            if ((responseCode / 100) == 3 && redirects < MAX_REDIRECTS) {
+                url = getFinalUrl(new URL(con.getURL(), nextLocation).toString(), redirects + 1);
             }
         } catch (Exception exc) {
             Log.e("AMLOG-utils", "", exc);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class UrlHelperTest {
@@ -35,9 +36,20 @@ public class UrlHelperTest {
         server.createContext("/start", answer(301, base + "/middle"));
         server.createContext("/middle", answer(302, base + "/end"));
         server.createContext("/end", answer(200, null));
+        server.createContext("/relative", answer(302, "end"));
+        server.createContext("/nowhere", answer(302, null));
+        AtomicInteger loops = new AtomicInteger();
+        server.createContext("/loop", exchange -> {
+            loops.incrementAndGet();
+            answer(302, base + "/loop").handle(exchange);
+        });
         server.start();
         try {
             assertEquals(base + "/end", UrlHelper.getFinalUrl(base + "/start"));
+            assertEquals(base + "/end", UrlHelper.getFinalUrl(base + "/relative"));
+            assertEquals(base + "/nowhere", UrlHelper.getFinalUrl(base + "/nowhere"));
+            assertEquals(base + "/loop", UrlHelper.getFinalUrl(base + "/loop"));
+            assertTrue(loops.get() <= 21);
         } finally {
             server.stop(0);
         }

@@ -29,15 +29,14 @@ public class AppInfo {
                 String packageName = context.getPackageName();
                 final ApplicationInfo ai;
                 ai = pm.getApplicationInfo(packageName, 0);
-                // The resources are fetched for this package so the label can be read in a chosen
-                // locale rather than the device's one.
-                Resources resources = pm.getResourcesForApplication(packageName);
 
                 Configuration configuration = new Configuration();
                 // The locale is forced to English so the name is the same on every device
                 // language, as long as an English label exists.
                 configuration.locale = new Locale("en");
-                resources.updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+                // The resources are those of a Context made for that locale, so the label can be
+                // read in it while the app's own resources keep their configuration.
+                Resources resources = context.createConfigurationContext(configuration).getResources();
                 // Throws if labelRes is 0, which happens when the label is a literal string rather
                 // than a resource. That exception is caught below and "" is returned.
                 applicationName = resources.getString(ai.labelRes);

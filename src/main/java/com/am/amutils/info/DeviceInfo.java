@@ -58,8 +58,10 @@ public class DeviceInfo {
             Log.e("AMLOG-utils", "", new Exception("You must call this method only from Main thread"));
         } else {
             // WebView has to be created on the main thread, which is why the thread check above
-            // exists. A new instance is built on every call.
-            ua = new WebView(context).getSettings().getUserAgentString();
+            // exists. A new instance is built on every call and destroyed once read.
+            WebView webView = new WebView(context);
+            ua = webView.getSettings().getUserAgentString();
+            webView.destroy();
             Log.d("AMLOG-utils", "WebView useragent = " + ua);
         }
         return ua;
