@@ -238,8 +238,8 @@ public class DeviceInfo {
                 final Method getId = advInfoClass.getMethod("getId");
                 // getAdvertisingIdInfo is static, so it is invoked with a null receiver. Its
                 // result is the Info object that the getters are called on.
-                final Object sharedPref = getInfo.invoke(null, context);
-                aid = (String) getId.invoke(sharedPref);
+                final Object advertisingIdInfo = getInfo.invoke(null, context);
+                aid = (String) getId.invoke(advertisingIdInfo);
             } catch (Exception exc) {
                 Log.e("AMLOG-utils", "Error while getting advertising ID", exc);
             }
@@ -290,10 +290,10 @@ public class DeviceInfo {
                 final Class<?> advertClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                 final Class<?> advInfoClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
                 final Method getInfo = advertClass.getMethod("getAdvertisingIdInfo", Context.class);
-                final Method getId = advInfoClass.getMethod("isLimitAdTrackingEnabled");
-                final Object sharedPref = getInfo.invoke(null, context);
+                final Method isLimitAdTracking = advInfoClass.getMethod("isLimitAdTrackingEnabled");
+                final Object advertisingIdInfo = getInfo.invoke(null, context);
                 // Unboxing throws if the call returns null. That error is caught and leaves false.
-                retValue = (Boolean) getId.invoke(sharedPref);
+                retValue = (Boolean) isLimitAdTracking.invoke(advertisingIdInfo);
             } catch (Exception exc) {
                 Log.e("AMLOG-utils", "Error while getting LIMIT TRACKING ENABLED flag", exc);
             }
@@ -645,14 +645,13 @@ public class DeviceInfo {
      * You can use it, for example, in onCreate() or onStart() method of Service, and flag will be successfully prepared before you need it.
      * @param context Application context
      */
-    public static void prepareIsLimitTrackingEnabledFlag(Context context) {
-        final Context finalContext = context;
+    public static void prepareIsLimitTrackingEnabledFlag(final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // On failure or a main-thread context the flag is stored as false, not null, so a
                 // non-null value does not prove that the lookup succeeded.
-                isLimitAdTrackingEnabled = DeviceInfo.isLimitAdTrackingEnabled(finalContext);
+                isLimitAdTrackingEnabled = DeviceInfo.isLimitAdTrackingEnabled(context);
                 Log.d("AMLOG-utils", "isLimitAdTrackingEnabled flag successfully received = " + isLimitAdTrackingEnabled);
             }
         }).start();
