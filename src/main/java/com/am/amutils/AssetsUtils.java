@@ -21,7 +21,7 @@ public class AssetsUtils {
     public static String getAllFileData(Context context, String fileName) {
         // Stays empty when the asset cannot be opened or read, so callers get "" rather than null
         // on failure.
-        String str = "";
+        String fileData = "";
 
         InputStream inputStream = null;
         BufferedReader reader = null;
@@ -36,7 +36,7 @@ public class AssetsUtils {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
-            str = builder.toString();
+            fileData = builder.toString();
         } catch (IOException exc) {
             Log.e("AMLOG-utils", "", exc);
         } finally {
@@ -57,7 +57,7 @@ public class AssetsUtils {
                 }
             }
         }
-        return str;
+        return fileData;
     }
 
     /**

@@ -138,9 +138,9 @@ public class DeviceInfo {
     }
 
     public static int getDeviceApiVersion() {
-        int i = Build.VERSION.SDK_INT;
-        Log.d("AMLOG-utils", "Device API version = " + i);
-        return i;
+        int apiVersion = Build.VERSION.SDK_INT;
+        Log.d("AMLOG-utils", "Device API version = " + apiVersion);
+        return apiVersion;
     }
 
     public static String getDeviceSerial() {
@@ -172,11 +172,11 @@ public class DeviceInfo {
     public static String getDeviceTimeZoneOffset() {
         String offset = null;
         // Pattern "Z" gives an RFC 822 offset such as "+0300". It is reshaped below into "+03:00".
-        SimpleDateFormat trueFormat = new SimpleDateFormat("Z", Locale.getDefault());
+        SimpleDateFormat offsetFormat = new SimpleDateFormat("Z", Locale.getDefault());
         TimeZone tz = TimeZone.getDefault();
         if (tz != null) {
-            trueFormat.setTimeZone(tz);
-            offset = trueFormat.format(new Date());
+            offsetFormat.setTimeZone(tz);
+            offset = offsetFormat.format(new Date());
         }
         if (offset != null) {
             // Only the five-character sign-hhmm form is reshaped, for example "-0530" becomes
