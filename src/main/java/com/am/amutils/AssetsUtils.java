@@ -1,7 +1,6 @@
 package com.am.amutils;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -73,7 +72,6 @@ public class AssetsUtils {
     public static InputStream getFileInputStream(Context context, String filename) throws IOException {
         // Paths are relative to the assets folder, for example "data/config.json". A missing file
         // raises IOException from open.
-        AssetManager am = context.getAssets();
-        return am.open(filename);
+        return context.getAssets().open(filename);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public  class UrlHelper {
+public class UrlHelper {
 
     private static final String HTTPS_URL_SCHEME = "https";
     private static final String HTTP_URL_SCHEME = "http";
@@ -29,8 +29,7 @@ public  class UrlHelper {
         // than null.
         String url = location;
         try {
-            HttpURLConnection con;
-            con = (HttpURLConnection) new URL(location).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(location).openConnection();
             // Redirects are followed by hand so each hop's Location header can be read and
             // recursed into.
             con.setInstanceFollowRedirects(false);

@@ -27,8 +27,7 @@ public class AppInfo {
             try {
                 final PackageManager pm = context.getPackageManager();
                 String packageName = context.getPackageName();
-                final ApplicationInfo ai;
-                ai = pm.getApplicationInfo(packageName, 0);
+                final ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
 
                 Configuration configuration = new Configuration();
                 // The locale is forced to English so the name is the same on every device

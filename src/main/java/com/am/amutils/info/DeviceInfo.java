@@ -146,11 +146,10 @@ public class DeviceInfo {
     public static String getDeviceSerial() {
         String serial = "";
         try {
-            Class<?> c = Build.class;
-            Field field = c.getDeclaredField("SERIAL");
+            Field field = Build.class.getDeclaredField("SERIAL");
             // SERIAL is read through reflection, so a missing field or a denied read ends in the
-            // catch and returns "". The argument is ignored because the field is static.
-            serial = (String) field.get(String.class);
+            // catch and returns "". The field is static, so it is read with a null receiver.
+            serial = (String) field.get(null);
         } catch (Exception exc) {
             Log.e("AMLOG-utils", "Error occurred while getting device serial number", exc);
         }
