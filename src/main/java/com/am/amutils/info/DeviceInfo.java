@@ -333,9 +333,8 @@ public class DeviceInfo {
      * Configuration.ORIENTATION_UNDEFINED<br>
      */
     public static int getOrientation(Context context) {
-        // 0 is returned for a null context, which is the same value as
-        // Configuration.ORIENTATION_UNDEFINED.
-        int orientation = 0;
+        // A null context gives Configuration.ORIENTATION_UNDEFINED.
+        int orientation = Configuration.ORIENTATION_UNDEFINED;
         if (context == null) {
             Log.e("AMLOG-utils", "", new Exception("Context must not be null"));
         } else {
